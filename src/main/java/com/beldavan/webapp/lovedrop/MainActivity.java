@@ -1239,7 +1239,7 @@ public class MainActivity extends Activity {
 			openTitleDialog();
 			break;
 		case 4:
-			webView.reload();
+			onFutterButton02(null);
 			break;
 		case 5:
 			openMoreDialog();
