@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.beldavan.android.utility.Analytics;
 import com.beldavan.android.utility.Util;
 import com.beldavan.lovedrop.R;
 import com.beldavan.webapp.databese.DatabaseAdapter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** J1: launch */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +52,15 @@ public class LaunchTest extends AppTestSupport {
 		launch();
 		assertEquals(2, (int) storedUser().getUserPoint01());
 		assertEquals(shown, ShadowDialog.getShownDialogs().size());
+		assertEquals(2, Collections.frequency(analyticsHits(), Analytics.ID + ": page view " + MainActivity.PAGE));
+		assertEquals(1, Collections.frequency(analyticsHits(), Analytics.ID + ": event Download/New Install/1.0/1"));
+	}
+
+	private static List<String> analyticsHits() {
+		List<String> hits = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GoogleAnalyticsTracker")) {
+			hits.add(item.msg);
+		}
+		return hits;
 	}
 }

@@ -3,6 +3,7 @@ package com.beldavan.webapp.lovedrop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.beldavan.lovedrop.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -145,7 +147,8 @@ public class ScreensTest extends AppTestSupport {
 
 	@Test
 	public void exitAsksFirstAndFinishesOnYes() {
-		MainActivity activity = launch().get();
+		ActivityController<MainActivity> controller = launch();
+		MainActivity activity = controller.get();
 		shadowOf(activity).clickMenuItem(0);
 		AlertDialog exit = latestAlert();
 		assertEquals(string(R.string.mssg_title_back), shadowOf(exit).getMessage());
@@ -158,6 +161,8 @@ public class ScreensTest extends AppTestSupport {
 		assertEquals(string(R.string.mssg_title_back), shadowOf(again).getMessage());
 		answer(again, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(activity.isFinishing());
+		controller.pause();
+		assertNull(Util.tracker);
 	}
 
 	@Test
