@@ -1239,7 +1239,7 @@ public class MainActivity extends Activity {
 			openTitleDialog();
 			break;
 		case 4:
-			onFutterButton02(null);
+			webView.reload();
 			break;
 		case 5:
 			openMoreDialog();

@@ -108,8 +108,12 @@ public class ScreensTest extends AppTestSupport {
 		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 
 		rate(activity);
+		dialogs = ShadowDialog.getShownDialogs().size();
 		shadowOf(activity).clickMenuItem(4);
 		assertEquals(3, shadowOf(webView).getReloadInvocations());
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+		tapFooter(activity, 2);
+		assertEquals(4, shadowOf(webView).getReloadInvocations());
 		assertTrue(latestDialogUrl(R.id.webView_shop_end).startsWith(string(R.string.url_lovedrop_point_end)
 				+ "?user_id=" + Util.getUserId() + "&add_point=0&"));
 		assertTrue(latestDialogUrl(R.id.webView_shop_end).endsWith("&send_id=2"));
