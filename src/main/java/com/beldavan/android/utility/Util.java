@@ -222,7 +222,7 @@ public class Util {
 	public static boolean sendUserPoint(int point, int level) {
 		boolean statue = false;
 		
-		RestWebServiceClient restClient = new RestWebServiceClient(System.getProperty("lovedrop.point_server", "http://203.0.113.10:8080/lovedropweb/submit_point.rs"));
+		RestWebServiceClient restClient = new RestWebServiceClient(System.getProperty("lovedrop.point_server", "https://203.0.113.10:8080/lovedropweb/submit_point.rs"));
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("user_name" , "" + Build.DEVICE));
 		nameValuePairs.add(new BasicNameValuePair("user_point" , "" + point));

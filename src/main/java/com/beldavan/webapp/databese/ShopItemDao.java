@@ -186,12 +186,12 @@ public class ShopItemDao {
 		// select * on tbl_shop_item does.
 		ShopItem dto = new ShopItem();
 		dto.setRowid(c.getLong(0));
-		dto.setItemId(c.getInt(1));
+		dto.setItemId(c.isNull(1) ? null : c.getInt(1));
 		dto.setMarketId(c.getString(2));
-		dto.setItemCategoryId(c.getInt(3));
-		dto.setItemPoint01(c.getInt(4));
-		dto.setItemPoint02(c.getInt(5));
-		dto.setItemBuyCount(c.getInt(6));
+		dto.setItemCategoryId(c.isNull(3) ? null : c.getInt(3));
+		dto.setItemPoint01(c.isNull(4) ? null : c.getInt(4));
+		dto.setItemPoint02(c.isNull(5) ? null : c.getInt(5));
+		dto.setItemBuyCount(c.isNull(6) ? null : c.getInt(6));
 		dto.setItemUpdatetime(c.getString(7));
 		return dto;
 	}

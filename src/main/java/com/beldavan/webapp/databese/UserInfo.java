@@ -47,7 +47,7 @@ public class UserInfo implements Serializable {
 	private String deviceId = null;
 	private String countryCode = null;
 	private Integer userId = null;
-	private Integer userPlaytime = null;
+	private Long userPlaytime = null;
 
 	/**
 	 * @return rowid
@@ -156,14 +156,14 @@ public class UserInfo implements Serializable {
 	/**
 	 * @return userPlaytime
 	 */
-	public Integer getUserPlaytime() {
+	public Long getUserPlaytime() {
 		return userPlaytime;
 	}
 
 	/**
 	 * @param userPlaytime
 	 */
-	public void setUserPlaytime(Integer userPlaytime) {
+	public void setUserPlaytime(Long userPlaytime) {
 		this.userPlaytime = userPlaytime;
 	}
 

@@ -195,16 +195,16 @@ public class UserInfoDao {
 		// constant order in UserInfo.
 		UserInfo dto = new UserInfo();
 		dto.setRowid(c.getLong(0));
-		dto.setUserId(c.getInt(1));
+		dto.setUserId(c.isNull(1) ? null : c.getInt(1));
 		dto.setUserName(c.getString(2));
 		dto.setDeviceId(c.getString(3));
 		dto.setCountryCode(c.getString(4));
-		dto.setUserPoint01(c.getInt(5));
-		dto.setUserPoint02(c.getInt(6));
-		dto.setUserPoint03(c.getInt(7));
-		dto.setUserPoint04(c.getInt(8));
-		dto.setUserPoint05(c.getInt(9));
-		dto.setUserPlaytime(c.getInt(10));
+		dto.setUserPoint01(c.isNull(5) ? null : c.getInt(5));
+		dto.setUserPoint02(c.isNull(6) ? null : c.getInt(6));
+		dto.setUserPoint03(c.isNull(7) ? null : c.getInt(7));
+		dto.setUserPoint04(c.isNull(8) ? null : c.getInt(8));
+		dto.setUserPoint05(c.isNull(9) ? null : c.getInt(9));
+		dto.setUserPlaytime(c.isNull(10) ? null : c.getLong(10));
 		return dto;
 	}
 

@@ -487,8 +487,8 @@ public class MainActivity extends Activity {
 		// ユーザー情報の読込
 		userInfo = Util.getDatabaseAdapter().loadUserInfo();
 		// プレイタイムプラス
-		userInfo.setUserPlaytime(Integer.parseInt(String.valueOf(userInfo
-				.getUserPlaytime() + (System.currentTimeMillis() - startTime))));
+		userInfo.setUserPlaytime(userInfo
+				.getUserPlaytime() + (System.currentTimeMillis() - startTime));
 		// 保存
 		userInfo = Util.getDatabaseAdapter().saveUserInfo(userInfo);
 
@@ -496,7 +496,7 @@ public class MainActivity extends Activity {
 		Util.termDB();
 
 		// サーバーへ送信
-		Util.sendUserPoint(userInfo.getUserPlaytime() / 1000,
+		Util.sendUserPoint((int) (userInfo.getUserPlaytime() / 1000),
 				userInfo.getUserPoint01());
 
 		if (isFinishing()) {

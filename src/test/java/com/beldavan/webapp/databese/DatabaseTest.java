@@ -45,6 +45,10 @@ public class DatabaseTest {
 		assertEquals(3, (int) savedItem.getItemBuyCount());
 		assertEquals("lovedrop_gallery", savedItem.getMarketId());
 		assertEquals(2010, (int) savedItem.getItemId());
+
+		UserInfo bare = new UserInfo();
+		bare.setUserName("bare");
+		assertNull(adapter.saveUserInfo(bare).getUserPoint04());
 	}
 
 	@Test
@@ -56,6 +60,7 @@ public class DatabaseTest {
 		item.setItemCategoryId(1);
 		adapter.saveShopItem(item);
 		assertEquals("it's", adapter.loadShopItemByProductId("it's").getMarketId());
+		assertNull(adapter.loadShopItemByProductId("it's").getItemBuyCount());
 		assertEquals(8, adapter.loadShopItems().size());
 	}
 

@@ -9,6 +9,8 @@ import android.os.Build;
 
 import com.beldavan.android.utility.Util;
 import com.beldavan.lovedrop.R;
+import com.beldavan.webapp.databese.DatabaseAdapter;
+import com.beldavan.webapp.databese.UserInfo;
 
 import java.util.Map;
 
@@ -17,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import pointserver.PointServer;
@@ -48,10 +51,15 @@ public class PointServerTest extends AppTestSupport {
 	@Test
 	public void pauseAddsPlayTimeAndSendsPoints() throws Exception {
 		ActivityController<MainActivity> controller = launch();
+		DatabaseAdapter adapter = new DatabaseAdapter(RuntimeEnvironment.getApplication()).open();
+		UserInfo user = adapter.loadUserInfo();
+		user.setUserPlaytime(Integer.MAX_VALUE - 100L);
+		adapter.saveUserInfo(user);
+		adapter.close();
 		Thread.sleep(1100);
 		controller.pause();
 
-		assertTrue(storedUser().getUserPlaytime() >= 1000);
+		assertTrue(storedUser().getUserPlaytime() >= Integer.MAX_VALUE + 1000L);
 		Map<String, String> fields = server.received.get(server.received.size() - 1);
 		assertEquals(String.valueOf(storedUser().getUserPlaytime() / 1000), fields.get("user_point"));
 		assertEquals("1", fields.get("user_level"));
