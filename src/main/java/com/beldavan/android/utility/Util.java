@@ -36,9 +36,9 @@ public class Util {
 	private static String userId = null;
 	private static String deviceId = null;
 	private static String countryCode = null;
-	private static SimpleDateFormat dateFormat = null;
-	private static SimpleDateFormat dateFormat2 = null;
-	private static final String KEY_USE_ID = "com.beldavan.utillity.userid";
+	private static SimpleDateFormat dateFormat14 = null;
+	private static SimpleDateFormat dateFormat8 = null;
+	private static final String KEY_USER_ID = "com.beldavan.utillity.userid";
 	private static final String defaultName = "Player";
 	
 	public static String appName = null;
@@ -92,12 +92,12 @@ public class Util {
 	public static String getUserId(){
 		if(userId == null){
 			if(getDeviceId().equals("") ){
-				userId = applicationContext.getSharedPreferences(KEY_USE_ID, Context.MODE_PRIVATE).getString(KEY_USE_ID,"empty");
+				userId = applicationContext.getSharedPreferences(KEY_USER_ID, Context.MODE_PRIVATE).getString(KEY_USER_ID,"empty");
 				if(userId.equals("empty") ){
 					userId = createUserId();	
-					SharedPreferences pref = applicationContext.getSharedPreferences(KEY_USE_ID, Context.MODE_PRIVATE);
+					SharedPreferences pref = applicationContext.getSharedPreferences(KEY_USER_ID, Context.MODE_PRIVATE);
 					Editor editor = pref.edit();
-					editor.putString(KEY_USE_ID, userId);
+					editor.putString(KEY_USER_ID, userId);
 					editor.commit();
 				}
 				
@@ -120,17 +120,17 @@ public class Util {
 	}
 	
 	public static SimpleDateFormat getSimpleDateFormat14() {
-		if (dateFormat == null) {
-			dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.JAPAN);
+		if (dateFormat14 == null) {
+			dateFormat14 = new SimpleDateFormat("yyyyMMddHHmmss", Locale.JAPAN);
 		}
-		return dateFormat;
+		return dateFormat14;
 	}
 	
 	public static SimpleDateFormat getSimpleDateFormat8() {
-		if (dateFormat2 == null) {
-			dateFormat2 = new SimpleDateFormat("yyyyMMdd", Locale.JAPAN);
+		if (dateFormat8 == null) {
+			dateFormat8 = new SimpleDateFormat("yyyyMMdd", Locale.JAPAN);
 		}
-		return dateFormat2;
+		return dateFormat8;
 	}	
 	public static String getDatetime14() {return getSimpleDateFormat14().format(new Date());}
 
@@ -220,7 +220,7 @@ public class Util {
 	public static final int TRUE = 1;
 	
 	public static boolean sendUserPoint(int point, int level) {
-		boolean statue = false;
+		boolean sent = false;
 		
 		RestWebServiceClient restClient = new RestWebServiceClient(System.getProperty("lovedrop.point_server", "https://203.0.113.10:8080/lovedropweb/submit_point.rs"));
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -232,10 +232,10 @@ public class Util {
 		try {
 			// send the request to the server
 			restClient.webPost("", nameValuePairs);
-			statue = true;
+			sent = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return statue;
+		return sent;
 	}
 }

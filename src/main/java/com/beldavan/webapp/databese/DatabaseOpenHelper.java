@@ -40,7 +40,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		// Field order per row is item_id, market_id, category, point01, point02, buy_count,
 		// updatetime. The loop below puts them by these indexes. The -2 in point01 equals
-		// ShopItem.MARKET_VALUR.
+		// ShopItem.MARKET_VALUE.
 		String[][] shopItems = {
 				{ "2010", "lovedrop_gallery", "0", "-2", "-1", "0", "00000000" }  // ギャラリー購入
 				, { "2020", "lovedrop_point_2x", "0", "-2", "-1", "0", "00000000" }  // 2倍ボーナス購入

@@ -20,7 +20,7 @@ public class ShopItem implements Serializable {
 	/**
 	 * Seeded shop rows carry this value in item_point01.
 	 */
-	public static final int MARKET_VALUR = -2;  // ポイント、マーケットで買うもの保存用
+	public static final int MARKET_VALUE = -2;  // ポイント、マーケットで買うもの保存用
 
 	public static final String TABLE_NAME = "tbl_shop_item";
 	public static final String COLUMN_ID = "_id";

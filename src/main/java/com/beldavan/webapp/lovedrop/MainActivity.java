@@ -632,16 +632,16 @@ public class MainActivity extends Activity {
 	/**
 	 * アイテム購入ボタン用リスナー
 	 * 
-	 * @param clothesDto
+	 * @param shopItem
 	 */
-	public void onItemBuyButton(final ShopItem clothesDto) {
+	public void onItemBuyButton(final ShopItem shopItem) {
 
-		switch (clothesDto.getItemCategoryId()) {
+		switch (shopItem.getItemCategoryId()) {
 		// 製品
 		case 0:
-			if (clothesDto.getItemBuyCount() <= 0) {
+			if (shopItem.getItemBuyCount() <= 0) {
 				initBilling();
-				mBillingService.doRequestPurchase(clothesDto.getMarketId(),
+				mBillingService.doRequestPurchase(shopItem.getMarketId(),
 						null);
 				// 現在のダイアログを削除
 				if (shopDialog != null) {
@@ -652,7 +652,7 @@ public class MainActivity extends Activity {
 		// ポイントパック
 		case 1:
 			initBilling();
-			mBillingService.doRequestPurchase(clothesDto.getMarketId(), null);
+			mBillingService.doRequestPurchase(shopItem.getMarketId(), null);
 			break;
 		// 消耗品
 		case 2:
@@ -666,7 +666,7 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	public void checkBuy(int state, String itbemId) {
+	public void checkBuy(int state, String itemId) {
 
 		// データベース接続初期化
 		Util.initDB();
@@ -674,7 +674,7 @@ public class MainActivity extends Activity {
 		userInfo = Util.getDatabaseAdapter().loadUserInfo();
 		// ショップアイテム情報を取得
 		ShopItem shopItem = Util.getDatabaseAdapter()
-				.loadShopItemByProductId(itbemId);
+				.loadShopItemByProductId(itemId);
 		if (IS_DEBUGMODE) {
 			Log.v("checkBuy()", "item.productId="
 					+ shopItem.getMarketId());
@@ -684,42 +684,42 @@ public class MainActivity extends Activity {
 			switch (state) {
 			// 購入
 			case 0:
-				if (itbemId.equalsIgnoreCase("lovedrop_point_vl1")) {
+				if (itemId.equalsIgnoreCase("lovedrop_point_vl1")) {
 					userInfo.setUserPoint02(userInfo.getUserPoint02()
 							+ Integer.parseInt(getString(R.string.val_points_vl1)));
 					userInfo.setUserPoint03(userInfo.getUserPoint03()
 							+ Integer.parseInt(getString(R.string.val_points_vl1)));
-				} else if (itbemId.equalsIgnoreCase("lovedrop_point_vl2")) {
+				} else if (itemId.equalsIgnoreCase("lovedrop_point_vl2")) {
 					userInfo.setUserPoint02(userInfo.getUserPoint02()
 							+ Integer.parseInt(getString(R.string.val_points_vl2)));
 					userInfo.setUserPoint03(userInfo.getUserPoint03()
 							+ Integer.parseInt(getString(R.string.val_points_vl2)));
-				} else if (itbemId.equalsIgnoreCase("lovedrop_point_vl3")) {
+				} else if (itemId.equalsIgnoreCase("lovedrop_point_vl3")) {
 					userInfo.setUserPoint02(userInfo.getUserPoint02()
 							+ Integer.parseInt(getString(R.string.val_points_vl3)));
 					userInfo.setUserPoint03(userInfo.getUserPoint03()
 							+ Integer.parseInt(getString(R.string.val_points_vl3)));
-				} else if (itbemId.equalsIgnoreCase("lovedrop_point_vl4")) {
+				} else if (itemId.equalsIgnoreCase("lovedrop_point_vl4")) {
 					userInfo.setUserPoint02(userInfo.getUserPoint02()
 							+ Integer.parseInt(getString(R.string.val_points_vl4)));
 					userInfo.setUserPoint03(userInfo.getUserPoint03()
 							+ Integer.parseInt(getString(R.string.val_points_vl4)));
-				} else if (itbemId.equalsIgnoreCase("lovedrop_point_vl5")) {
+				} else if (itemId.equalsIgnoreCase("lovedrop_point_vl5")) {
 					userInfo.setUserPoint02(userInfo.getUserPoint02()
 							+ Integer.parseInt(getString(R.string.val_points_vl5)));
 					userInfo.setUserPoint03(userInfo.getUserPoint03()
 							+ Integer.parseInt(getString(R.string.val_points_vl5)));
 				} 
 				// 広告削除
-				else if (itbemId.equalsIgnoreCase("lovedrop_ad_free")) {
+				else if (itemId.equalsIgnoreCase("lovedrop_ad_free")) {
 					removeAd();
 				}
 				// ギャラリー縛り解除
-				else if (itbemId.equalsIgnoreCase("lovedrop_gallery")) {
+				else if (itemId.equalsIgnoreCase("lovedrop_gallery")) {
 
 				}
 				// ポイント2倍
-				else if (itbemId.equalsIgnoreCase("lovedrop_point_2x")) {
+				else if (itemId.equalsIgnoreCase("lovedrop_point_2x")) {
 
 				}
 
@@ -727,42 +727,42 @@ public class MainActivity extends Activity {
 				break;
 			// 取消
 			case 1:
-				if (itbemId.equalsIgnoreCase("lovedrop_point_vl1")) {
+				if (itemId.equalsIgnoreCase("lovedrop_point_vl1")) {
 					userInfo.setUserPoint02(userInfo.getUserPoint02()
 							- Integer.parseInt(getString(R.string.val_points_vl1)));
 					userInfo.setUserPoint03(userInfo.getUserPoint03()
 							- Integer.parseInt(getString(R.string.val_points_vl1)));
-				} else if (itbemId.equalsIgnoreCase("lovedrop_point_vl2")) {
+				} else if (itemId.equalsIgnoreCase("lovedrop_point_vl2")) {
 					userInfo.setUserPoint02(userInfo.getUserPoint02()
 							- Integer.parseInt(getString(R.string.val_points_vl2)));
 					userInfo.setUserPoint03(userInfo.getUserPoint03()
 							- Integer.parseInt(getString(R.string.val_points_vl2)));
-				} else if (itbemId.equalsIgnoreCase("lovedrop_point_vl3")) {
+				} else if (itemId.equalsIgnoreCase("lovedrop_point_vl3")) {
 					userInfo.setUserPoint02(userInfo.getUserPoint02()
 							- Integer.parseInt(getString(R.string.val_points_vl3)));
 					userInfo.setUserPoint03(userInfo.getUserPoint03()
 							- Integer.parseInt(getString(R.string.val_points_vl3)));
-				} else if (itbemId.equalsIgnoreCase("lovedrop_point_vl4")) {
+				} else if (itemId.equalsIgnoreCase("lovedrop_point_vl4")) {
 					userInfo.setUserPoint02(userInfo.getUserPoint02()
 							- Integer.parseInt(getString(R.string.val_points_vl4)));
 					userInfo.setUserPoint03(userInfo.getUserPoint03()
 							- Integer.parseInt(getString(R.string.val_points_vl4)));
-				} else if (itbemId.equalsIgnoreCase("lovedrop_point_vl5")) {
+				} else if (itemId.equalsIgnoreCase("lovedrop_point_vl5")) {
 					userInfo.setUserPoint02(userInfo.getUserPoint02()
 							- Integer.parseInt(getString(R.string.val_points_vl5)));
 					userInfo.setUserPoint03(userInfo.getUserPoint03()
 							- Integer.parseInt(getString(R.string.val_points_vl5)));
 				}
 				// 広告削除
-				else if (itbemId.equalsIgnoreCase("lovedrop_ad_free")) {
+				else if (itemId.equalsIgnoreCase("lovedrop_ad_free")) {
 					setAd();
 				}
 				// ギャラリー縛り解除
-				else if (itbemId.equalsIgnoreCase("lovedrop_gallery")) {
+				else if (itemId.equalsIgnoreCase("lovedrop_gallery")) {
 
 				}
 				// ポイント2倍
-				else if (itbemId.equalsIgnoreCase("lovedrop_point_2x")) {
+				else if (itemId.equalsIgnoreCase("lovedrop_point_2x")) {
 
 				}
 				shopItem.setItemBuyCount(shopItem.getItemBuyCount() - 1);
@@ -1055,11 +1055,11 @@ public class MainActivity extends Activity {
 						});
 
 				// dialogのサイズ設定
-				RelativeLayout infoLayoout = ((RelativeLayout) infoDialog
+				RelativeLayout infoLayout = ((RelativeLayout) infoDialog
 						.findViewById(R.id.ll_info));
-				infoLayoout.getLayoutParams().width = (int) (Util.getDisplay()
+				infoLayout.getLayoutParams().width = (int) (Util.getDisplay()
 						.getWidth() * 0.8f);
-				infoLayoout.getLayoutParams().height = (int) (Util.getDisplay()
+				infoLayout.getLayoutParams().height = (int) (Util.getDisplay()
 						.getHeight() * 0.7f);
 
 			}
