@@ -93,7 +93,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 			// Values are passed as text. SQLite stores "0" as an integer in the int(11) columns
 			// because of their INTEGER affinity.
 			ui.put(UserInfo.COLUMN_USER_ID, "" + UserInfo.USER_ID);
-			ui.put(UserInfo.COLUMN_USER_NAME, "" + android.os.Build.MODEL);
+			ui.put(UserInfo.COLUMN_USER_NAME, "" + Build.MODEL);
 			// If getDeviceId returns null, the concatenation stores the four-letter text "null",
 			// not SQL NULL.
 			ui.put(UserInfo.COLUMN_USER_DEVICEID, "" + ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId());

@@ -19,7 +19,6 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
@@ -27,7 +26,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -240,8 +238,7 @@ public class MainActivity extends Activity {
 				if (IS_DEBUGMODE) {
 					Log.v("onPageStarted()", "url=" + url);
 				}
-				if ((loading == null) || (loading != null)
-						&& (!loading.isShowing())) {
+				if (loading == null || !loading.isShowing()) {
 					bar = new ProgressBar(view.getContext());
 					loading = new ProgressDialog(view.getContext());
 					loading.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -306,9 +303,8 @@ public class MainActivity extends Activity {
 			adWhirlView.setBackgroundColor(Color.argb(0x00, 0x00, 0x00, 0x00));
 			adWhirlView.setAdWhirlInterface(new CustomEvents(this, adWhirlView));
 			adWhirlView.setLayoutParams(new LinearLayout.LayoutParams(
-					(ViewGroup.MarginLayoutParams) new LinearLayout.LayoutParams(
-							LinearLayout.LayoutParams.FILL_PARENT,
-							LinearLayout.LayoutParams.WRAP_CONTENT)));
+					LinearLayout.LayoutParams.FILL_PARENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT));
 			adView_layout.removeAllViews();
 			adView_layout.addView(adWhirlView);
 
@@ -356,13 +352,11 @@ public class MainActivity extends Activity {
 	 * @return 常にtrue
 	 */
 	public boolean getUrl(String url) {
-		boolean state = true;
-
 		if (webView != null) {
 			webView.loadUrl(url + "?user_id=" + Util.getUserId());
 		}
 
-		return state;
+		return true;
 	}
 
 	/**
@@ -383,8 +377,8 @@ public class MainActivity extends Activity {
 			try {
 				// 変数設定
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-				nameValuePairs.add(new BasicNameValuePair("user_id", String
-						.valueOf(Util.getUserId())));
+				nameValuePairs.add(new BasicNameValuePair("user_id",
+						Util.getUserId()));
 				nameValuePairs.add(new BasicNameValuePair("user_point",
 						String.valueOf(userInfo.getUserPoint03())));
 
@@ -596,12 +590,10 @@ public class MainActivity extends Activity {
 			List<ShopItem> items = dbAdapter.loadShopItems();
 			dbAdapter.close();
 			List<ShopItemBean> listItem = new ArrayList<ShopItemBean>();
-			ShopItemBean wItemBean;
 			// 購入済みの製品以外をリストに展開
 			for (ShopItem dto : items) {
 				if (dto.getItemCategoryId() != 0 || dto.getItemBuyCount() <= 0) {
-					wItemBean = new ShopItemBean(dto);
-					listItem.add(wItemBean);
+					listItem.add(new ShopItemBean(dto));
 				}
 			}
 			ListAdapter listViewAdapter = new ShopItemAdapter(this, listItem);
@@ -847,14 +839,14 @@ public class MainActivity extends Activity {
 		shopEndDialog.setContentView(R.layout.shop_end);
 
 		// ダイアログのサイズ設定
-		((RelativeLayout) shopEndDialog.findViewById(R.id.ll_shop_end))
+		shopEndDialog.findViewById(R.id.ll_shop_end)
 				.getLayoutParams().height = (int) (Util.getDisplay()
 				.getHeight() * 0.6f);
-		((RelativeLayout) shopEndDialog.findViewById(R.id.ll_shop_end))
+		shopEndDialog.findViewById(R.id.ll_shop_end)
 				.getLayoutParams().width = (int) (Util.getDisplay().getWidth() * 0.8f);
 
 		// リスナーの設定
-		((Button) shopEndDialog.findViewById(R.id.back_button))
+		shopEndDialog.findViewById(R.id.back_button)
 				.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						if (shopEndDialog != null) {
@@ -1388,7 +1380,7 @@ public class MainActivity extends Activity {
 		@Override
 		public void onRequestPurchaseResponse(
 				BillingRequestService.RequestPurchase request,
-				com.torsaria.android.billing.BillingConsts.ResponseCode responseCode) {
+				BillingConsts.ResponseCode responseCode) {
 			Log.d(TAG, request.mProductId + ": " + responseCode);
 			if (responseCode == BillingConsts.ResponseCode.RESULT_OK) {
 				Log.i(TAG, "purchase was successfully sent to server");
@@ -1402,7 +1394,7 @@ public class MainActivity extends Activity {
 		@Override
 		public void onRestoreTransactionsResponse(
 				BillingRequestService.RestoreTransactions request,
-				com.torsaria.android.billing.BillingConsts.ResponseCode responseCode) {
+				BillingConsts.ResponseCode responseCode) {
 			if (responseCode == BillingConsts.ResponseCode.RESULT_OK) {
 				Log.d(TAG, "completed RestoreTransactions request");
 			} else {

@@ -22,7 +22,7 @@ public class ShopItemAdapter extends ArrayAdapter<ShopItemBean> {
 		// Each row image is 90% of the display width, and its height keeps a 480:100 ratio. For
 		// example, an 800px-wide display gives layoutW 720 and layoutH 150.
 		layoutW=(int)(Util.getDisplay().getWidth()*0.9f);
-		layoutH=(int)(((float)layoutW/480f)*100f);
+		layoutH=(int)((layoutW/480f)*100f);
 	}
 	 public View getView(int position, View convertView, ViewGroup parent) {
 
