@@ -163,14 +163,14 @@ public class MainActivity extends Activity {
 	private void openRewardDialog1() {
 
 		// 処理済みか否かを保存情報で確認
-		if (!getSharedPreferences("com.beldavan.lovedrop.rewardonce1", 0).getBoolean(
+		if (!getSharedPreferences("com.beldavan.lovedrop.rewardonce1", MODE_PRIVATE).getBoolean(
 				"com.beldavan.lovedrop.rewardonce1", false)) {
 			// 保存した日付を取得
-			if (!getSharedPreferences("com.beldavan.lovedrop.rewardlast1", 0)
+			if (!getSharedPreferences("com.beldavan.lovedrop.rewardlast1", MODE_PRIVATE)
 					.getString("com.beldavan.lovedrop.rewardlast1", "00000000")
 					.equals(Util.getSimpleDateFormat8().format(new Date()))) {
 				// 保存した日付を更新
-				getSharedPreferences("com.beldavan.lovedrop.rewardlast1", 0)
+				getSharedPreferences("com.beldavan.lovedrop.rewardlast1", MODE_PRIVATE)
 						.edit()
 						.putString("com.beldavan.lovedrop.rewardlast1",
 								Util.getSimpleDateFormat8().format(new Date()))
@@ -189,7 +189,7 @@ public class MainActivity extends Activity {
 										int which) {
 									// 処理済み情報を保存
 									getSharedPreferences(
-											"com.beldavan.lovedrop.rewardonce1", 0)
+											"com.beldavan.lovedrop.rewardonce1", MODE_PRIVATE)
 											.edit()
 											.putBoolean("com.beldavan.lovedrop.rewardonce1",
 													true).commit();
@@ -223,7 +223,7 @@ public class MainActivity extends Activity {
 
 		// WebViewの作成
 		webView = (WebView) this.findViewById(R.id.webView_main);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -808,25 +808,25 @@ public class MainActivity extends Activity {
 		ShopItem shopItem = Util.getDatabaseAdapter()
 				.loadShopItemByProductId("lovedrop_ad_free");
 		if (shopItem != null && shopItem.getItemBuyCount() >= 1) {
-			flgAdfree = 1;
+			flgAdfree = Util.TRUE;
 		} else {
-			flgAdfree = 0;
+			flgAdfree = Util.FALSE;
 		}
 		// ギャラリー縛り解除
 		shopItem = Util.getDatabaseAdapter().loadShopItemByProductId(
 				"lovedrop_gallery");
 		if (shopItem != null && shopItem.getItemBuyCount() >= 1) {
-			flgGallery = 1;
+			flgGallery = Util.TRUE;
 		} else {
-			flgGallery = 0;
+			flgGallery = Util.FALSE;
 		}
 		// ポイント2倍
 		shopItem = Util.getDatabaseAdapter().loadShopItemByProductId(
 				"lovedrop_point_2x");
 		if (shopItem != null && shopItem.getItemBuyCount() >= 1) {
-			flgPoint2x = 1;
+			flgPoint2x = Util.TRUE;
 		} else {
-			flgPoint2x = 0;
+			flgPoint2x = Util.FALSE;
 		}
 
 		// データベースを切断
@@ -865,7 +865,7 @@ public class MainActivity extends Activity {
 		shopEndView = (WebView) shopEndDialog
 				.findViewById(R.id.webView_shop_end);
 		shopEndView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-		shopEndView.setBackgroundColor(0);
+		shopEndView.setBackgroundColor(Color.TRANSPARENT);
 		shopEndView.getSettings().setJavaScriptEnabled(true);
 
 		shopEndDialog.setCancelable(false);
@@ -1024,10 +1024,10 @@ public class MainActivity extends Activity {
 
 		String today = (new SimpleDateFormat("yyyyMMdd")).format(new Date());
 		SharedPreferences preferences = getSharedPreferences(
-				"com.beldavan.moemoetalk.lastinfo", 0);
+				"com.beldavan.moemoetalk.lastinfo", MODE_PRIVATE);
 		if (!today.equals(preferences.getString("com.beldavan.moemoetalk.lastinfo",
 				"00000000"))) {
-			getSharedPreferences("com.beldavan.moemoetalk.lastinfo", 0).edit()
+			getSharedPreferences("com.beldavan.moemoetalk.lastinfo", MODE_PRIVATE).edit()
 					.putString("com.beldavan.moemoetalk.lastinfo", today).commit();
 
 			if (infoDialog == null) {
@@ -1058,7 +1058,7 @@ public class MainActivity extends Activity {
 
 			if (infoView == null) {
 				infoView = (WebView) infoDialog.findViewById(R.id.webView_info);
-				infoView.setBackgroundColor(0);
+				infoView.setBackgroundColor(Color.TRANSPARENT);
 				infoView.getSettings().setJavaScriptEnabled(true);
 				infoView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 				infoView.loadUrl(getString(R.string.url_android_info));
@@ -1098,7 +1098,7 @@ public class MainActivity extends Activity {
 
 		if (moreView == null) {
 			moreView = (WebView) moreDialog.findViewById(R.id.webView_more);
-			moreView.setBackgroundColor(0);
+			moreView.setBackgroundColor(Color.TRANSPARENT);
 			moreView.getSettings().setJavaScriptEnabled(true);
 			moreView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 			moreView.loadUrl(getString(R.string.url_android_more_moe));
@@ -1133,7 +1133,7 @@ public class MainActivity extends Activity {
 
 		if (helpView == null) {
 			helpView = (WebView) helpDialog.findViewById(R.id.webView_help);
-			helpView.setBackgroundColor(0);
+			helpView.setBackgroundColor(Color.TRANSPARENT);
 			helpView.getSettings().setJavaScriptEnabled(true);
 			helpView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 			helpView.loadUrl(getString(R.string.url_lovedrop_help));
