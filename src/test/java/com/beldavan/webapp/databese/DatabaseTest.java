@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12: local data */
+/** Local data: the user row and the shop rows */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
 	private DatabaseAdapter adapter;

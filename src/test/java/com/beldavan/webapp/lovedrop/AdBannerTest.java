@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J10: the banner, through the CustomEvents that MainActivity builds at launch */
+/** The ad banner, through the CustomEvents that MainActivity builds at launch */
 @RunWith(RobolectricTestRunner.class)
 public class AdBannerTest extends AppTestSupport {
 

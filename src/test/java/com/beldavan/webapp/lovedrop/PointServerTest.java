@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import pointserver.PointServer;
 
-/** J2: leave / pause, and J11: postUrl, against the point-server stand-in */
+/** Leave / pause, and postUrl, against the point-server stand-in */
 @RunWith(RobolectricTestRunner.class)
 public class PointServerTest extends AppTestSupport {
 	private static final String PROPERTY = "lovedrop.point_server";

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J3 back to title, J4 reload, J7 help, J8 more, J9 exit, J11 page calls */
+/** Back to title, reload, help, more apps, exit, and the page calls */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest extends AppTestSupport {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5 shop and buy, J6 purchase cancelled or refunded */
+/** Shop and buy, and a purchase cancelled or refunded */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest extends AppTestSupport {
 
